@@ -43,6 +43,8 @@ public class MainActivity extends Activity {
                         }
                     }
                 }
+                if (cursor!=null)
+                    cursor.close();
             }
         }.start();
     }
