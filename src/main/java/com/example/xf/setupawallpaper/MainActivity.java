@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Runtime permission checks exist only from API 23; older systems grant at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int selfPermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             if (selfPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
