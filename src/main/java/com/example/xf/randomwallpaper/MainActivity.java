@@ -26,10 +26,9 @@ public class MainActivity extends Activity {
                 // nextInt throws on zero, so a missing or empty image list sets nothing.
                 if (cursor!=null && cursor.getCount()>0){
                     Random random = new Random();
-                    int count = cursor.getCount();
                     // The bound is exclusive: with 5 images index is 0 to 4, matching cursor
                     // positions.
-                    int index = random.nextInt(count);
+                    int index = random.nextInt(cursor.getCount());
                     // walk the cursor to the randomly chosen image
                     while (cursor.moveToNext()){
                         // Position starts at -1, so the first moveToNext reaches row 0.
@@ -55,8 +54,7 @@ public class MainActivity extends Activity {
 
         // Runtime permission checks exist only from API 23; older systems grant at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int selfPermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (selfPermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 // Return keeps the activity open until onRequestPermissionsResult receives the
                 // answer.
